@@ -159,6 +159,7 @@ public class TopSchoolDBAdapter {
                 db.execSQL("DROP TABLE IF EXISTS " + PROFILE_TABLE);
                 db.execSQL("DROP TABLE IF EXISTS " + TIMETABLE_TABLE);
                 db.execSQL("DROP TABLE IF EXISTS notifications");
+                db.execSQL("DROP TABLE IF EXISTS " + NOTIFICATION_TABLE);
 
 				db.execSQL(CREATE_EVENT_CALENDER_TABLE);
 				db.execSQL(CREATE_PAID_FEES_TABLE);

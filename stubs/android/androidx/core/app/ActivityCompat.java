@@ -1,0 +1,12 @@
+// Stand-in for androidx.core's ActivityCompat, which no registry reached here serves: the called
+// member hands on to the platform.
+package androidx.core.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}
