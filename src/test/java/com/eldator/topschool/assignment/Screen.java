@@ -70,11 +70,16 @@ public class Screen {
                 .put("file_location", Constants.AMAZON_S3_URL).put("file_name", "homework1.txt").toString();
     }
 
-    /** The screen as the host starts it for user "7", once its lookup of an earlier submission is done. */
+    /** The screen for user "7", its downloads going to destination. */
     static AssignmentSubmitActivity open(File destination, String json) throws Exception {
         AssignmentSubmitActivity.destination = destination.getPath();
+        return start("7", json);
+    }
+
+    /** The screen as the host starts it, once its lookup of an earlier submission is done. */
+    static AssignmentSubmitActivity start(String userId, String json) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssignmentSubmitActivity.class)
-                .putExtra("USER_ID", "7").putExtra("array", json);
+                .putExtra("USER_ID", userId).putExtra("array", json);
         AssignmentSubmitActivity activity = Robolectric.buildActivity(AssignmentSubmitActivity.class, intent).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return activity;

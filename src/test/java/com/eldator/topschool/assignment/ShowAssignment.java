@@ -1,6 +1,5 @@
 package com.eldator.topschool.assignment;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -12,10 +11,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start, not a test: it plays the rest of the app, which starts the assignment screen with the
@@ -28,10 +24,7 @@ public class ShowAssignment {
     @Test
     public void show() throws Exception {
         String json = new String(Files.readAllBytes(Paths.get(System.getProperty("assignment", "examples/assignment.json"))));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssignmentSubmitActivity.class)
-                .putExtra("USER_ID", System.getProperty("user", "1")).putExtra("array", json);
-        AssignmentSubmitActivity screen = Robolectric.buildActivity(AssignmentSubmitActivity.class, intent).setup().get();
-        Screen.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        AssignmentSubmitActivity screen = Screen.start(System.getProperty("user", "1"), json);
 
         System.out.println("Subject:     " + Screen.text(screen, R.id.AssignmentSubmitActivityTxtSubject));
         System.out.println("Date:        " + Screen.text(screen, R.id.AssignmentSubmitActivityTxtdate));
