@@ -62,7 +62,8 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
     String attachementurl,strAssignName = "",strAssignID = "";
     Uri cameraUrl;
     Context context;
-    static String destination = "/sdcard/Topschool_Assignment";
+    static String destinationRoot = "/sdcard/Topschool_Assignment";
+    static String destination = destinationRoot;
     static WebServiceComunicator webServiceComm;
     static ProgressDialog fileDialog;
     private static final int FILE_UPLOAD_REQUEST_CODE = 200;
@@ -115,8 +116,8 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
         }
         webServiceComm = new WebServiceComunicator(context);
         userName = Utility.getUserNameFromUserid(context,userId);
-        // Downloads go to a folder per user, e.g. destination + "/" + userName.
-        destination = destination + "/"+userName;
+        // Downloads go to a folder per user, destinationRoot + "/" + userName.
+        destination = destinationRoot + "/"+userName;
         try {
             txtSubject.setText(jsonObject.getString("subject"));
             txtDate.setText(Utility.changeDateFormat(jsonObject.getString("date")));
@@ -137,7 +138,7 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                       // One pick per screen: once aFileList holds anything, further picks are
-                      // refused, and nothing in this class removes entries.
+                      // refused; only a camera capture that fails or is cancelled removes its entry.
                       if(aFileList.size() > 0){
                           Toast.makeText(AssignmentSubmitActivity.this,
                                   "You already select file",Toast.LENGTH_SHORT).show();
@@ -264,8 +265,8 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
             System.out.println("File not exists");
         }
         final File myFile = new File(  dcimDirectory.getAbsolutePath()+ ".jpg");
-        // The file is added to aFileList before the camera starts, so the entry is there whether
-        // or not the capture returns RESULT_OK.
+        // The file is added to aFileList before the camera starts; onActivityResult removes it
+        // again when the capture doesn't return RESULT_OK.
         aFileList.add(myFile);
         path = myFile.getAbsolutePath();
         return myFile;
@@ -357,11 +358,13 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
                     }
                 } else if (resultCode == RESULT_CANCELED) {
                     // user cancelled Image capture
+                    aFileList.remove(new File(path));
                     Toast.makeText(context,
                             "User cancelled image capture", Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     // failed to capture image
+                    aFileList.remove(new File(path));
                     Toast.makeText(context,
                             "Sorry! Failed to capture image", Toast.LENGTH_SHORT)
                             .show();
@@ -414,17 +417,20 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
 
     public void getImageFilePath(Uri data) {
         File file = new File(data.getPath());
-        // The id is the text after the last ':' in the URI path, e.g. "/document/image:1234" gives
-        // "1234"; a path with no ':' is used whole as the id.
-        String id = file.getPath().split(":")[file.getPath().split(":").length - 1];
-        // An empty cursor makes moveToFirst return false and getString throw; the catch in
-        // onActivityResult absorbs it, so the remaining clip items are not read.
+        // The id is the text after the last ':' or '/' in the URI path, e.g. "/document/image:1234"
+        // and "/external/images/media/1234" both give "1234".
+        String id = file.getPath().split("[:/]")[file.getPath().split("[:/]").length - 1];
+        // An empty cursor makes moveToFirst return false and getString throw; the cursor is closed,
+        // and the catch in onActivityResult absorbs it, so the remaining clip items are not read.
         Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_id = ? ", new String[]{id}, null);
         if (query != null) {
-            query.moveToFirst();
-            String imagePath = query.getString(query.getColumnIndex(MediaStore.Images.Media.DATA));
-            files.add(imagePath);
-            query.close();
+            try {
+                query.moveToFirst();
+                String imagePath = query.getString(query.getColumnIndex(MediaStore.Images.Media.DATA));
+                files.add(imagePath);
+            } finally {
+                query.close();
+            }
         }
     }
     public void askForPermission() {
@@ -437,10 +443,9 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
         boolean permissionCheckcam =
                 ContextCompat.checkSelfPermission(context,
                         Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-        // The request is made only when all three permissions are missing; if any one is already
-        // granted, none are requested here.
+        // The request is made when any of the three permissions is missing; all three are asked for.
         if ((permissionCheck == false)
-                && (permissionCheck9 == false) && (permissionCheckcam == false)) {
+                || (permissionCheck9 == false) || (permissionCheckcam == false)) {
             ActivityCompat.requestPermissions(
                     this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,

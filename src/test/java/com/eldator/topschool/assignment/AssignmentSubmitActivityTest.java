@@ -70,7 +70,7 @@ public class AssignmentSubmitActivityTest {
     }
 
     @Test
-    public void asksForThePermissionsOnlyWhenNoneIsGranted() throws Exception {
+    public void asksForThePermissionsWhenOneIsMissing() throws Exception {
         AssignmentSubmitActivity activity = open(downloads.getRoot(), Screen.assignment("2"));
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
@@ -80,6 +80,9 @@ public class AssignmentSubmitActivityTest {
         activity.onRequestPermissionsResult(112, new String[]{"a", "b", "c"}, new int[]{0, -1, 0});
         assertEquals(2, ShadowLog.getLogsForTag("TAG").size());
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertEquals(3, shadowOf(open(downloads.getRoot(), Screen.assignment("2"))).getLastRequestedPermission().requestedPermissions.length);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertNull(shadowOf(open(downloads.getRoot(), Screen.assignment("2"))).getLastRequestedPermission());
     }
@@ -96,6 +99,7 @@ public class AssignmentSubmitActivityTest {
         db.close();
         AssignmentSubmitActivity known = open(downloads.getRoot(), Screen.assignment("7"));
         assertEquals("3", known.schoolId);
+        open(downloads.getRoot(), Screen.assignment("7"));
         assertEquals(new File(downloads.getRoot(), "Asha"), new File(AssignmentSubmitActivity.destination));
     }
 

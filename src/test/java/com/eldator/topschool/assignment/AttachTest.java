@@ -57,6 +57,12 @@ public class AttachTest {
 
     @Test
     public void takesAPhotoThroughTheDeclaredProvider() throws Exception {
+        shadowOf(activity).receiveResult(attach(0).intent, Activity.RESULT_CANCELED, null);
+        assertEquals("User cancelled image capture", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity).receiveResult(attach(0).intent, Activity.RESULT_FIRST_USER, null);
+        assertEquals("Sorry! Failed to capture image", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.aFileList.isEmpty());
+
         Intent camera = attach(0).intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -68,11 +74,6 @@ public class AttachTest {
         File taken = activity.aFileList.get(0);
         assertEquals(taken.getPath(), text(activity, R.id.AssignmentSubmitActivityTxtAttach));
         assertEquals(3, taken.length());
-
-        activity.onActivityResult(100, Activity.RESULT_CANCELED, null);
-        assertEquals("User cancelled image capture", ShadowToast.getTextOfLatestToast());
-        activity.onActivityResult(100, Activity.RESULT_FIRST_USER, null);
-        assertEquals("Sorry! Failed to capture image", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.AssignmentSubmitActivityTxtAttach).performClick();
         assertEquals("You already select file", ShadowToast.getTextOfLatestToast());
@@ -103,7 +104,7 @@ public class AttachTest {
 
         AssignmentSubmitActivity single = open(downloads.getRoot(), Screen.assignment("6"));
         single.onActivityResult(300, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image:14")));
+                new Intent().setData(Uri.parse("content://media/external/images/media/14")));
         assertEquals("1 file selected", text(single, R.id.AssignmentSubmitActivityTxtAttach));
         assertEquals(new File("/sdcard/DCIM/img14.jpg"), single.aFileList.get(0));
     }

@@ -70,9 +70,9 @@ public class Screen {
                 .put("file_location", Constants.AMAZON_S3_URL).put("file_name", "homework1.txt").toString();
     }
 
-    /** The screen for user "7", its downloads going to destination. */
-    static AssignmentSubmitActivity open(File destination, String json) throws Exception {
-        AssignmentSubmitActivity.destination = destination.getPath();
+    /** The screen for user "7", its downloads going to a folder under downloads. */
+    static AssignmentSubmitActivity open(File downloads, String json) throws Exception {
+        AssignmentSubmitActivity.destinationRoot = downloads.getPath();
         return start("7", json);
     }
 
