@@ -94,17 +94,17 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
     }
 
     private void initializeUI() {
-        txtSubject = (TextView)findViewById(R.id.AssignmentSubmitActivityTxtSubject);
-        txtDate = (TextView)findViewById(R.id.AssignmentSubmitActivityTxtdate);
-        txtDescription = (TextView)findViewById(R.id.AssignmentSubmitActivityTxtDescription);
-        txtTeacherName = (TextView)findViewById(R.id.AssignmentSubmitActivityTxtTeacherName);
-        txtDownload = (TextView)findViewById(R.id.AssignmentSubmitActivityTxtDownload);
-        txtAttach = (TextView)findViewById(R.id.AssignmentSubmitActivityTxtAttach);
-        btnSubmit = (Button)findViewById(R.id.AssignmentSubmitActivitybtnSubmit);
-        attachLayout = (LinearLayout)findViewById(R.id.AssignmentSubmitActivityLinearLayAttach);
-        submitAssignLay = (LinearLayout)findViewById(R.id.AssignmentSubmitActivityLinearLaySubmitAttach);
-        listView = (ListView)findViewById(R.id.AssignmentActivityListviewDoc);
-        txtRemark = (TextView)findViewById(R.id.AssignmentSubmitActivityTxtRemark);
+        txtSubject = findViewById(R.id.AssignmentSubmitActivityTxtSubject);
+        txtDate = findViewById(R.id.AssignmentSubmitActivityTxtdate);
+        txtDescription = findViewById(R.id.AssignmentSubmitActivityTxtDescription);
+        txtTeacherName = findViewById(R.id.AssignmentSubmitActivityTxtTeacherName);
+        txtDownload = findViewById(R.id.AssignmentSubmitActivityTxtDownload);
+        txtAttach = findViewById(R.id.AssignmentSubmitActivityTxtAttach);
+        btnSubmit = findViewById(R.id.AssignmentSubmitActivitybtnSubmit);
+        attachLayout = findViewById(R.id.AssignmentSubmitActivityLinearLayAttach);
+        submitAssignLay = findViewById(R.id.AssignmentSubmitActivityLinearLaySubmitAttach);
+        listView = findViewById(R.id.AssignmentActivityListviewDoc);
+        txtRemark = findViewById(R.id.AssignmentSubmitActivityTxtRemark);
         // The lookup of an earlier submission runs in the background while the fields below are
         // filled; its result decides which controls are shown.
         try {
@@ -409,7 +409,7 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
     public void uploadFiles() {
         int i = 0;
         while (i < files.size()) {
-            File newFile = new File((String) files.get(i));
+            File newFile = new File(files.get(i));
             aFileList.add(newFile);
             i++;
         }

@@ -85,7 +85,7 @@ public class ShowSubmitAssignmentAdapter extends BaseAdapter{
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View row = inflater.inflate(R.layout.show_submit_assign_row, null);
 		ViewHolder holder = new ViewHolder();
-		holder.txtAssigment = (TextView) row.findViewById(R.id.TxtdownloadSubmitAssign);
+		holder.txtAssigment = row.findViewById(R.id.TxtdownloadSubmitAssign);
 			try {
 				// If "file_name" is missing, the row is returned with no text and no click
 				// listener.
