@@ -184,30 +184,27 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
 
     public void downloadAssignment(final String strDownLoadAssign1) {
 
-        String str;
+        final String filename;
         // URLs containing Constants.AMAZON_S3_URL are reduced to base name plus extension; any
         // other string is used as is, as the child name under destination.
         if (strDownLoadAssign1.contains(Constants.AMAZON_S3_URL)) {
-            str = FilenameUtils.getBaseName(strDownLoadAssign1) + '.' + FilenameUtils.getExtension(strDownLoadAssign1);
+            filename = FilenameUtils.getBaseName(strDownLoadAssign1) + '.' + FilenameUtils.getExtension(strDownLoadAssign1);
         } else {
-            str = strDownLoadAssign1;
+            filename = strDownLoadAssign1;
         }
-        final String filename = str;
         final File file = new File(destination, filename);
         // A file already in destination opens directly; getMimeTypeFromExtension may return null
         // for an unknown extension, which leaves the intent type unset.
         if (file.exists()) {
             try {
                 Intent intent = new Intent();
-                String str1 = destination + "/" + filename;
-                String fileExtension = FilenameUtils.getExtension(str1);
+                String fileExtension = FilenameUtils.getExtension(destination + "/" + filename);
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 String type = android.webkit.MimeTypeMap
                         .getSingleton()
                         .getMimeTypeFromExtension(
                                 fileExtension.toLowerCase());
-                File filee = new File(destination + "/" + filename);
                 // The authority here is the package name plus ".provider", and it must match the
                 // manifest provider entry.
                 Uri uri = FileProvider.getUriForFile(
@@ -409,8 +406,7 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
     public void uploadFiles() {
         int i = 0;
         while (i < files.size()) {
-            File newFile = new File(files.get(i));
-            aFileList.add(newFile);
+            aFileList.add(new File(files.get(i)));
             i++;
         }
     }
@@ -479,7 +475,6 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
     }
 
     public boolean getInternetStatus() {
-        boolean InstenetConnect = false;
         boolean wifi = false;
         boolean mobileInternet = false;
 
@@ -501,10 +496,7 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
                 }
 
         }
-        if (wifi || mobileInternet) {
-            InstenetConnect = true;
-        }
-        return InstenetConnect;
+        return wifi || mobileInternet;
     }
 
     /**
@@ -579,13 +571,12 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
         String response;
         WebServiceComunicator wbsComunicator;
         ProgressDialog dialog;
-        String user_id, school_id,strAssignID,strAttach,strAssignName;
+        String user_id, school_id,strAssignID,strAssignName;
         ArrayList<File> arrayMultiImgList;
         public submitAssignment(String user_id, String school_id,String strAssignID,ArrayList<File> aFileList,String strAssignName) {
             this.user_id = user_id;
             this.school_id = school_id;
             this.strAssignID = strAssignID;
-            this.strAttach = strAttach;
             // This holds the activity's own aFileList object, not a copy, so the list must not
             // change while the upload runs.
             this.arrayMultiImgList = aFileList;

@@ -137,23 +137,20 @@ public class ShowSubmitAssignmentAdapter extends BaseAdapter{
 		if (file.exists())
 		{
 			try {
-				String uri = AssignmentSubmitActivity.destination +"/"+ filename;
-				String ext = FilenameUtils.getExtension(uri);
+				String ext = FilenameUtils.getExtension(AssignmentSubmitActivity.destination +"/"+ filename);
 				final Intent in = new Intent();
 				in.setAction(Intent.ACTION_VIEW);
 				in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-				final String mimeType = mimeTypeMap.getMimeTypeFromExtension(ext.toLowerCase());
-				File newFile = new File(AssignmentSubmitActivity.destination +"/"+ filename);
+				final String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
 				// The authority must match the FileProvider declared for this package with the
 				// ".provider" suffix. The read grant lets the viewer open the content URI.
 				// mimeType is null for unknown extensions.
-				Uri uria = FileProvider.getUriForFile(
+				Uri uri = FileProvider.getUriForFile(
 						context,
 						context.getApplicationContext()
 								.getPackageName() + ".provider", file);
 
-				in.setDataAndType(uria, mimeType);
+				in.setDataAndType(uri, mimeType);
 				in.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				context.startActivity(in);
 
@@ -176,7 +173,7 @@ public class ShowSubmitAssignmentAdapter extends BaseAdapter{
 								Toast.makeText(context, "Downloading Assignment...", Toast.LENGTH_LONG).show();
 								// The download runs off the UI thread. It receives the same
 								// filename that passed the folder check.
-								Thread myThread = new Thread(new Runnable(){
+								new Thread(new Runnable(){
 
 									@Override
 									public void run() {
@@ -184,7 +181,7 @@ public class ShowSubmitAssignmentAdapter extends BaseAdapter{
 										Log.e("1111111111"," : "+ AssignmentSubmitActivity.destination);
 
 										AssignmentSubmitActivity.webServiceComm.saveDownloadedAttachments(strDownLoadAssign,AssignmentSubmitActivity.destination,AssignmentSubmitActivity.fileDialog , filename);
-									}});myThread.start();
+									}}).start();
 							}else{
 								Toast.makeText(context, "Please check internet connection", Toast.LENGTH_LONG).show();
 							}
