@@ -458,17 +458,17 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
         if (permissionResults.length < 3) {
             return;
         }
-        // 0 is PERMISSION_GRANTED; result indexes follow the order of the requested array, and
+        // Result indexes follow the order of the requested array, and
         // results are only logged.
-        if (permissionResults[0] == 0) {
+        if (permissionResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v("TAG", "Permission: " + permission[0] + "was " + permissionResults[0]);
             // granted
         }
-        if (permissionResults[1] == 0) {
+        if (permissionResults[1] == PackageManager.PERMISSION_GRANTED) {
             Log.v("TAG", "Permission: " + permission[1] + "was " + permissionResults[1]);
             //granted
         }
-        if (permissionResults[2] == 0) {
+        if (permissionResults[2] == PackageManager.PERMISSION_GRANTED) {
             Log.v("TAG", "Permission: " + permission[2] + "was " + permissionResults[2]);
             //granted
         }

@@ -13,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -77,7 +79,8 @@ public class AssignmentSubmitActivityTest {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
         activity.onRequestPermissionsResult(112, new String[0], new int[0]);
-        activity.onRequestPermissionsResult(112, new String[]{"a", "b", "c"}, new int[]{0, -1, 0});
+        activity.onRequestPermissionsResult(112, new String[]{"a", "b", "c"}, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertEquals(2, ShadowLog.getLogsForTag("TAG").size());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -93,7 +96,7 @@ public class AssignmentSubmitActivityTest {
         assertEquals("", unknown.userName);
         assertEquals("", unknown.schoolId);
 
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(TopSchoolDBAdapter.DATABASE_NAME, 0, null);
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(TopSchoolDBAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
         db.execSQL("insert into profileDetails (userId, studentName) values ('7', 'Asha')");
         db.execSQL("insert into configuration values ('schoolId_7', '3', 'text')");
         db.close();
