@@ -58,7 +58,7 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
     ListView listView;
     private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
     String path = "";
-    String userName,strUplaodAssign = "",strUploadFile = "",strAttachFile = "",strDownLoadAssign = "";
+    String userName,strUploadAssign = "",strUploadFile = "",strAttachFile = "",strDownLoadAssign = "";
     String attachementurl,strAssignName = "",strAssignID = "";
     Uri cameraUrl;
     Context context;
@@ -236,8 +236,8 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Log.e("RUNNNN"," : " +strDownLoadAssign1);
-                                        Log.e("1111111111"," : " +destination);
+                                        Log.e("strDownLoadAssign1"," : " +strDownLoadAssign1);
+                                        Log.e("destination"," : " +destination);
                                         webServiceComm.saveDownloadedAttachments(
                                                 strDownLoadAssign1,destination, fileDialog,filename);
                                     }
@@ -274,7 +274,7 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             myFile = getImageFile();
-            Log.e("ANCDE"," : " +myFile.toString());
+            Log.e("myFile"," : " +myFile.toString());
         }  catch (Exception e){
             e.printStackTrace();
             Toast.makeText(context, "Please take another image", Toast.LENGTH_SHORT).show();
@@ -430,18 +430,18 @@ public class AssignmentSubmitActivity extends AppCompatActivity {
         }
     }
     public void askForPermission() {
-        boolean permissionCheck =
+        boolean permissionCheckWrite =
                 ContextCompat.checkSelfPermission(context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        boolean permissionCheck9 =
+        boolean permissionCheckRead =
                 ContextCompat.checkSelfPermission(context,
                         Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        boolean permissionCheckcam =
+        boolean permissionCheckCamera =
                 ContextCompat.checkSelfPermission(context,
                         Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         // The request is made when any of the three permissions is missing; all three are asked for.
-        if ((permissionCheck == false)
-                || (permissionCheck9 == false) || (permissionCheckcam == false)) {
+        if ((permissionCheckWrite == false)
+                || (permissionCheckRead == false) || (permissionCheckCamera == false)) {
             ActivityCompat.requestPermissions(
                     this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,

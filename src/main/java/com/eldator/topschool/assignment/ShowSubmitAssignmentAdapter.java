@@ -35,7 +35,7 @@ public class ShowSubmitAssignmentAdapter extends BaseAdapter{
 	Context context;
 	JSONArray jsonArray;
 	String userId ="";
-	String strUplaodAssign ="";
+	String strUploadAssign ="";
 	String strUploadFile = "";
 	String userName ="";
 	String attachementurl="";
@@ -89,8 +89,8 @@ public class ShowSubmitAssignmentAdapter extends BaseAdapter{
 			try {
 				// If "file_name" is missing, the row is returned with no text and no click
 				// listener.
-				strUplaodAssign = jsonArray.getJSONObject(position).getString("file_name");
-				strUploadFile = FilenameUtils.getBaseName(strUplaodAssign)+"."+FilenameUtils.getExtension(strUplaodAssign);
+				strUploadAssign = jsonArray.getJSONObject(position).getString("file_name");
+				strUploadFile = FilenameUtils.getBaseName(strUploadAssign)+"."+FilenameUtils.getExtension(strUploadAssign);
 
 				holder.txtAssigment.setText(strUploadFile);
 				Log.e("strUploadFile"," : "+ strUploadFile);
@@ -177,8 +177,8 @@ public class ShowSubmitAssignmentAdapter extends BaseAdapter{
 
 									@Override
 									public void run() {
-										Log.e("RUNNNN"," : "+ strDownLoadAssign);
-										Log.e("1111111111"," : "+ AssignmentSubmitActivity.destination);
+										Log.e("strDownLoadAssign"," : "+ strDownLoadAssign);
+										Log.e("destination"," : "+ AssignmentSubmitActivity.destination);
 
 										AssignmentSubmitActivity.webServiceComm.saveDownloadedAttachments(strDownLoadAssign,AssignmentSubmitActivity.destination,AssignmentSubmitActivity.fileDialog , filename);
 									}}).start();

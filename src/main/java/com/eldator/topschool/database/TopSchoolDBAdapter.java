@@ -99,7 +99,7 @@ public class TopSchoolDBAdapter {
      */
     public TopSchoolDBAdapter open(Context context)
     {
-        Log.d("NotificationDBAdapter", "db opened");
+        Log.d("TopSchoolDBAdapter", "db opened");
         mDbHelper = new DatabaseHelper(context);
         mySqliteDB = mDbHelper.getWritableDatabase();
 
@@ -109,7 +109,7 @@ public class TopSchoolDBAdapter {
 
     public void close()
     {
-        Log.d("NotificationDBAdapter", "db closed");
+        Log.d("TopSchoolDBAdapter", "db closed");
         // Closes only the database handle. finalClose closes the helper.
         mySqliteDB.close();
     }
